@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.zalralor.adnetwork.AdNetworkHelper;
 import com.zalralor.adnetwork.IAdNetwork;
 import com.zalralor.app_4412.R;
@@ -131,8 +132,8 @@ public abstract class AbstractActivity extends Activity implements OnDataReadyLi
 	 */
 	@Override 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// The item must be an ActionBarSherlock MenuItem, or this cast throws.
-		menuHelper.handleMenuOption((com.actionbarsherlock.view.MenuItem) item, this);
+		// The platform item reaches the menu helper in ActionBarSherlock's wrapper for platform items.
+		menuHelper.handleMenuOption(new MenuItemWrapper(item), this);
 		return super.onOptionsItemSelected(item);
 	}
 	

@@ -1,0 +1,10 @@
+package com.zalralor.models;
+
+import com.zalralor.framework.AbstractDataRowModel;
+
+public class LinksModel extends AbstractDataRowModel {
+
+	public LinksModel(String url) throws Exception {
+		super(url);
+	}
+}
