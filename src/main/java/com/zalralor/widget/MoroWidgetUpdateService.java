@@ -339,12 +339,12 @@ public class MoroWidgetUpdateService extends AbstractService {
 				// open the RecentActivity screen.
 				if(!Utils.isEmpty(contentUrl)){
 					intent = LaunchActionHelper(contentUrl);
-					pendingIntent = PendingIntent.getActivity(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					pendingIntent = PendingIntent.getActivity(context,counter,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					remoteRowViews.setOnClickPendingIntent(R.id.activity_content, pendingIntent);
 					remoteRowViews.setOnClickPendingIntent(R.id.activity_icon, pendingIntent);
 				}else{
 					intent = new Intent(context,RecentActivity.class);
-					pendingIntent = PendingIntent.getActivity(context,0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					pendingIntent = PendingIntent.getActivity(context,counter,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					remoteRowViews.setOnClickPendingIntent(R.id.activity_content, pendingIntent);
 					remoteRowViews.setOnClickPendingIntent(R.id.activity_icon, pendingIntent);
 				}
