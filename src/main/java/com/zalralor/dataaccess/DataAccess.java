@@ -32,6 +32,6 @@ public class DataAccess {
 					}
 				});
 			}
-		}, url.hashCode(), arg).start();
+		}, String.valueOf(url).hashCode(), arg).start();
 	}
 }
