@@ -197,8 +197,10 @@ public class MoroWidgetUpdateService extends AbstractService {
 			remoteViews.setImageViewResource(R.id.logo, R.drawable.icon);
 			remoteViews.setOnClickPendingIntent(R.id.logo, pendingIntent);
 			
-			// hide play/pause button until we get playback state
+			// hide play/pause button until we get playback state; the new views take the next
+			// reported state, even one that repeats the state before the rebuild
 			makeControlsForLoadingState(false);
+			currState = MediaPlayerStates.LOADING;
 			
 			// register the play button in the state service
 			intent = new Intent();
@@ -577,9 +579,10 @@ public class MoroWidgetUpdateService extends AbstractService {
 				FileSystemAccessor.get().putObjectToFile("recent_activity", activityDataModel);
 			}
 			// Each fresh load resets the selection to the user feed, whichever tab was active
-			// before the refresh.
+			// before the refresh, and marks the user tab as selected.
 			if(officialActivitySelected) {
 				officialActivitySelected = false;
+				userActivityButton();
 			}
 			if(!noMusic) {
 				if(updateMediaStreamer()) {
@@ -597,6 +600,15 @@ public class MoroWidgetUpdateService extends AbstractService {
 
 		@Override
 		public void onDataError(Exception e) {
+			// A failed fetch replaces the loading row with the last loaded list, or with the
+			// no-data message when nothing has loaded yet.
+			buildRecentActivityContent(activityDataModel != null);
+			if (activityDataModel == null) {
+				RemoteViews remoteRowViews = new RemoteViews(context.getPackageName(), R.layout.morowidget_row);
+				remoteRowViews.setTextViewText(R.id.activity_content, getString(R.string.error_msg_no_app_data));
+				remoteViews.addView(R.id.activity_wrapper, remoteRowViews);
+				updateAppWidget();
+			}
 		}
 	}
 	

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,10 @@ public class MoroWidgetTest {
 
 		host.tap(R.id.official_activity_button);
 		assertTrue(AppHost.waitFor(() -> rows().getChildCount() == 1 && row(0, R.id.activity_content).equals("official0")));
+		// A refresh goes back to the user feed, and so does the tab that shows as selected.
+		host.tap(R.id.refresh_button);
+		assertTrue(AppHost.waitFor(() -> rows().getChildCount() == 8
+				&& ((TextView) host.widget().findViewById(R.id.user_activity_button)).getCurrentTextColor() == Color.WHITE));
 	}
 
 	@Test
@@ -125,6 +130,10 @@ public class MoroWidgetTest {
 	@Test
 	public void refreshReloadsTheFeed() throws Exception {
 		host = new AppHost(R.layout.morowidget_provider);
+		assertTrue(AppHost.waitFor(() -> rows().getChildCount() == 8));
+		// A failed fetch brings the last list back in place of the loading row.
+		new File(feeds.getRoot(), "recent_activity.json").delete();
+		host.tap(R.id.refresh_button);
 		assertTrue(AppHost.waitFor(() -> rows().getChildCount() == 8));
 		write("recent_activity.json", "{'official':[],'users':[{'summary':'fresh'}]}");
 		host.tap(R.id.refresh_button);
@@ -152,6 +161,10 @@ public class MoroWidgetTest {
 
 		host.tap(R.id.pause_button);
 		assertTrue(AppHost.waitFor(() -> visible(R.id.play_button) && !visible(R.id.pause_button)));
+		// A rebuild of the views shows the controls again for the state that the player keeps.
+		app.startService(new Intent(app, MoroWidgetUpdateService.class));
+		host.startServices();
+		assertTrue(AppHost.waitFor(() -> visible(R.id.play_button)));
 		host.tap(R.id.previous_btn);
 		assertTrue(AppHost.waitFor(() -> text(R.id.artist_name).equals("A1") && visible(R.id.pause_button)));
 	}
