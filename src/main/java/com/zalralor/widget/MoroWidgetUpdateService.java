@@ -579,10 +579,12 @@ public class MoroWidgetUpdateService extends AbstractService {
 				FileSystemAccessor.get().putObjectToFile("recent_activity", activityDataModel);
 			}
 			// Each fresh load resets the selection to the user feed, whichever tab was active
-			// before the refresh, and marks the user tab as selected.
+			// before the refresh, and marks the user tab as selected. The list is built once,
+			// below, so the tab's own queued rebuild is dropped.
 			if(officialActivitySelected) {
 				officialActivitySelected = false;
 				userActivityButton();
+				handler.removeCallbacks(loadUserActivity);
 			}
 			if(!noMusic) {
 				if(updateMediaStreamer()) {
