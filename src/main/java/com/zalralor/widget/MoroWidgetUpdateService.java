@@ -604,13 +604,13 @@ public class MoroWidgetUpdateService extends AbstractService {
 		public void onDataError(Exception e) {
 			// A failed fetch replaces the loading row with the last loaded list, or with the
 			// no-data message when nothing has loaded yet.
-			buildRecentActivityContent(activityDataModel != null);
+			buildRecentActivityContent(false);
 			if (activityDataModel == null) {
 				RemoteViews remoteRowViews = new RemoteViews(context.getPackageName(), R.layout.morowidget_row);
 				remoteRowViews.setTextViewText(R.id.activity_content, getString(R.string.error_msg_no_app_data));
 				remoteViews.addView(R.id.activity_wrapper, remoteRowViews);
-				updateAppWidget();
 			}
+			updateAppWidget();
 		}
 	}
 	
