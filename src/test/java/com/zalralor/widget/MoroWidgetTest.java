@@ -21,6 +21,7 @@ import com.zalralor.app_4412.R;
 import com.zalralor.app_4412.recentactivity.RecentActivity;
 import com.zalralor.config.TestConfig;
 import com.zalralor.constants.IntentExtras;
+import com.zalralor.dataaccess.DataThreadNetwork;
 import com.zalralor.stubs.StubServer;
 
 import org.junit.After;
@@ -104,6 +105,8 @@ public class MoroWidgetTest {
 		assertEquals(View.GONE, rows().getChildAt(1).findViewById(R.id.nickname).getVisibility());
 		assertNotNull(((ImageView) rows().getChildAt(0).findViewById(R.id.activity_icon)).getDrawable());
 
+		// The start sets the widget up twice (create, then its intent); a later load resets the tab.
+		assertTrue(AppHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof DataThreadNetwork)));
 		host.tap(R.id.official_activity_button);
 		assertTrue(AppHost.waitFor(() -> rows().getChildCount() == 1 && row(0, R.id.activity_content).equals("official0")));
 		// A refresh goes back to the user feed, and so does the tab that shows as selected.
