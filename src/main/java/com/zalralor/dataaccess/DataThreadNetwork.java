@@ -90,8 +90,6 @@ public class DataThreadNetwork extends Thread {
 	 * and then it notifies the callback that the dataModel is ready.
 	 */
 	public void run() {
-		String name = TAG;
-
 		try {
 			// The type must equal one of these strings exactly, case included. An unmatched type
 			// leaves dataModel null, which reaches the callback as a "DataModel is Null" error. A
@@ -210,7 +208,7 @@ public class DataThreadNetwork extends Thread {
 				dataModel = new TourGoingUsersModel(url);
 			} else if (type.equals("TourPhotos") )	{
 				dataModel = new TourPhotosModel(url);
-			} else if (type.equals("TourDetail") || type.equals("TourDetail") )	{
+			} else if (type.equals("TourDetail") )	{
 				dataModel = new TourDetailModel(url);
 			} else if (type.equals("Updates") ) {
 				dataModel = new UpdatesModel(url);
@@ -232,17 +230,16 @@ public class DataThreadNetwork extends Thread {
 			FileSystemAccessor files = FileSystemAccessor.get();
 			
 			if (dataModel != null) {
-				boolean putSuccess = false;
 				// The write is tried twice at most. If both tries fail, the failure is only logged
 				// and the model is still handed to the callback, so disk trouble never blocks
 				// delivery.
-				putSuccess = files.putObjectToFile(fileName, dataModel);
+				boolean putSuccess = files.putObjectToFile(fileName, dataModel);
 				
 				if (!putSuccess) {
-					Log.e(name, Strings.build("FAILURE PUT TO DISK. retrying for type -> ", dataModel.getClass().getName()));
+					Log.e(TAG, Strings.build("FAILURE PUT TO DISK. retrying for type -> ", dataModel.getClass().getName()));
 					putSuccess = files.putObjectToFile(fileName, dataModel);
 					if (!putSuccess) {
-						Log.e(name, Strings.build("aborting for type -> ", dataModel.getClass().getName()));
+						Log.e(TAG, Strings.build("aborting for type -> ", dataModel.getClass().getName()));
 					} 
 				}
 			}
@@ -250,7 +247,7 @@ public class DataThreadNetwork extends Thread {
 			// With no callback the model is still written to disk, but no one is told.
 			if (callback != null) {
 				if (dataModel == null) {
-					Log.e(name, Strings.build("DataModel is Null", ", make sure the right model type (", type, ") was set."));
+					Log.e(TAG, Strings.build("DataModel is Null", ", make sure the right model type (", type, ") was set."));
 					callback.onCacheError(new Exception("DataModel is Null"), key, fileName, fileName, arg);
 					
 				} else if (Utils.isEmpty(dataModel.getData()) && !dataModel.isDataReadyForced()) {
