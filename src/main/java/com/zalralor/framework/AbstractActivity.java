@@ -57,12 +57,11 @@ public abstract class AbstractActivity extends Activity implements OnDataReadyLi
         getWindow().setFormat(PixelFormat.RGBA_8888);
 	    context = App.get();
 		currentOrientation = Utils.getScreenOrientation();
-		String className = this.getClass().getSimpleName();
 		initConfigManager();
 		
 		// NotificationServicePopup is matched by simple class name, so renaming that class
 		// silently changes which windows get these flags.
-		if (!className.equals("NotificationServicePopup")) {
+		if (!this.getClass().getSimpleName().equals("NotificationServicePopup")) {
 		    ViewBuilder.setWindowFlags(this);
 		}
 		// Runs after the config manager is set up, so subclasses see both the extras and confMan
@@ -237,7 +236,7 @@ public abstract class AbstractActivity extends Activity implements OnDataReadyLi
 		if (hasBackgroundImage()) {
 			// Needs R.id.background_image in the current layout, so call this after
 			// setContentView.
-			backgroundImageView = (ImageView) findViewById(R.id.background_image);
+			backgroundImageView = findViewById(R.id.background_image);
 			ViewBuilder.backgroundImage(getBackgroundImageUrl(), backgroundImageView);
 		}
 	}

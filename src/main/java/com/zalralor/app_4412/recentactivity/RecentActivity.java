@@ -27,7 +27,7 @@ public class RecentActivity extends AbstractActivity {
 	@Override
 	public void onDataReady(Object dataObject, String key, Object arg) {
 		String guid = getIntent().getStringExtra(IntentExtras.get("guid"));
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		List<String> summaries = new ArrayList<String>();
 		int selected = 0;
 		for (DataRow row : ((RecentActivityModel) dataObject).getData()) {
