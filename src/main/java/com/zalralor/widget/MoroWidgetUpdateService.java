@@ -116,9 +116,9 @@ public class MoroWidgetUpdateService extends AbstractService {
 			String action = intent.getAction();
 			
 			if (ACTION_PLAY.equals(action)) {
-				// servicesLoading is only ever decremented in the shown code and never goes below
-				// zero, so with its start value of 0 this guard always passes. The button handlers
-				// run only while the counter is 2 or less.
+				// servicesLoading is only ever decremented and never goes below zero, so with its
+				// start value of 0 this guard always passes. The button handlers run only while the
+				// counter is 2 or less.
 				if (servicesLoading <= 2) {
 					playButton();
 				}
@@ -160,8 +160,6 @@ public class MoroWidgetUpdateService extends AbstractService {
 		// The decrement is skipped at zero, so repeated calls from state changes and rebuilds
 		// cannot wrap the byte below zero.
 		if(servicesLoading != 0) { servicesLoading--;}
-		if(servicesLoading <= 0) {
-		}
 	}
 	
 	@Override
@@ -283,7 +281,6 @@ public class MoroWidgetUpdateService extends AbstractService {
 		
 		remoteViews.removeAllViews(R.id.activity_wrapper);
 		
-		getString(R.string.error_msg_no_app_data);
 		if(activityDataModel != null){
 			List<DataRow> recents;
 			if(officialActivitySelected) {
@@ -340,7 +337,7 @@ public class MoroWidgetUpdateService extends AbstractService {
 				// Rows with a link open the activity resolved from that link. Rows without one
 				// open the RecentActivity screen.
 				if(!Utils.isEmpty(contentUrl)){
-					intent = LaunchActionHelper(contentUrl);
+					intent = launchActionIntent(contentUrl);
 					pendingIntent = PendingIntent.getActivity(context,counter,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					remoteRowViews.setOnClickPendingIntent(R.id.activity_content, pendingIntent);
 					remoteRowViews.setOnClickPendingIntent(R.id.activity_icon, pendingIntent);
@@ -531,12 +528,11 @@ public class MoroWidgetUpdateService extends AbstractService {
 	 * "=" in the query is passed as the guid extra. If anything fails, the intent falls back to
 	 * RecentActivity.
 	 */
-	private Intent LaunchActionHelper(String action){
+	private Intent launchActionIntent(String action){
 		Hashtable<String, String> sections = confMan.getControllerToSectionMap();
 		Intent intent = new Intent(context,RecentActivity.class);
 		try {
-			String activityName,guid;
-			guid = null;
+			String activityName, guid = null;
 			if (UrlUtils.isMoroUrl(action)) {
 				action = Strings.removeSpaces(action.substring(7));
 				String activityPath[] = action.split("\\?");
@@ -556,9 +552,9 @@ public class MoroWidgetUpdateService extends AbstractService {
 				}
 				
 				if (!Utils.isEmpty(activityName)) {
-					Class<?> targetAcitivity = Class.forName(Strings.build(context.getPackageName(), ".",
+					Class<?> targetActivity = Class.forName(Strings.build(context.getPackageName(), ".",
 							Utils.prependSubPkgName(activityName)));
-					intent = new Intent(context,targetAcitivity);
+					intent = new Intent(context,targetActivity);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (!Utils.isEmpty(guid)) {
 						intent.putExtra(IntentExtras.get("guid"), guid);
